@@ -12,8 +12,9 @@ class BaseMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // The what value picks the dialog: 0 asks to confirm leaving, 1 asks for a review, 2
-        // reports an unsupported feature, and other values are ignored. Each dialog is built on
-        // Base.mActivity, so it must be set and still showing when the message arrives.
+        // reports an unsupported feature, 3 leaves the game, and other values are ignored. Each
+        // dialog is built on Base.mActivity, so it must be set and still showing when the message
+        // arrives.
         switch (msg.what) {
             case 0:
                 new AlertDialog.Builder(Base.mActivity).setTitle("提示")
@@ -22,9 +23,8 @@ class BaseMessageHandler extends Handler {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Confirming does not act here; it queues message 3 on this
-                                // handler, so the response runs in a later pass through
-                                // handleMessage.
+                                // Confirming queues message 3 on this handler, so the game
+                                // leaves in a later pass through handleMessage.
                                 BaseMessageHandler.this.sendMessage(BaseMessageHandler.this
                                         .obtainMessage(3));
                             }
@@ -53,6 +53,9 @@ class BaseMessageHandler extends Handler {
                         .setMessage("此版本暂不支持此功能！")
                         .setPositiveButton("确定", null)
                         .show();// 创建对话框
+                break;
+            case 3:
+                Base.mActivity.finish();
                 break;
             default:
                 break;
