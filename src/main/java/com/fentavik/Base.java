@@ -343,7 +343,13 @@ public class Base {
                     isExit.setTitle("系统提示");
                     isExit.setMessage("确定要退出吗");
 
-                    isExit.setButton("下次一定",  new DialogInterface.OnClickListener() {
+                    isExit.setButton("确定",  new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            mActivity.finish();
+                        }
+                    });
+                    isExit.setButton2("下次一定",  new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -358,10 +364,11 @@ public class Base {
         int len;
         byte[] data = new byte[1024*10];
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(1000 * 10);
             conn.setRequestMethod("GET");
             InputStream is = conn.getInputStream();
@@ -379,6 +386,8 @@ public class Base {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
     public static boolean checkSDCard() {

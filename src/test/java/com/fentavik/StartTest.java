@@ -39,14 +39,21 @@ public class StartTest extends GameTest {
     }
 
     @Test
-    public void exitPromptClosesOnItsButton() {
+    public void exitPromptStaysOrLeaves() {
         Base.and_exit_game();
         idle();
         AlertDialog dialog = latestDialog();
         assertEquals("确定要退出吗", message(dialog));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        Base.and_exit_game();
+        idle();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
