@@ -185,8 +185,8 @@ public class Base {
         boolean isConn = false;
         try
         {
-            ConnectivityManager manger = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manger.getActiveNetworkInfo();
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
             if(info != null && info.isConnected())
             {
                 isConn = true;
@@ -313,9 +313,9 @@ public class Base {
             char myChar[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
-                myChar[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                myChar[k++] = hexDigits[byte0 & 0xf];
+                byte digestByte = md[i];
+                myChar[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                myChar[k++] = hexDigits[digestByte & 0xf];
             }
             return new String(myChar);
         } catch (Exception e) {
@@ -339,23 +339,23 @@ public class Base {
         public void handleMessage(Message msg){
             switch(msg.what){
                 case 0:
-                    AlertDialog isExit = new AlertDialog.Builder(mActivity).create();
-                    isExit.setTitle("系统提示");
-                    isExit.setMessage("确定要退出吗");
+                    AlertDialog exitDialog = new AlertDialog.Builder(mActivity).create();
+                    exitDialog.setTitle("系统提示");
+                    exitDialog.setMessage("确定要退出吗");
 
-                    isExit.setButton("确定",  new DialogInterface.OnClickListener() {
+                    exitDialog.setButton("确定",  new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mActivity.finish();
                         }
                     });
-                    isExit.setButton2("下次一定",  new DialogInterface.OnClickListener() {
+                    exitDialog.setButton2("下次一定",  new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    isExit.show();
+                    exitDialog.show();
                     break;
             }
         }
@@ -418,15 +418,15 @@ public class Base {
     {
         redeempower(power);
     }
-    public static void and_monitor(String uname)
+    public static void and_monitor(String eventId)
     {
-        MobclickAgent.onEvent(mActivity, uname);
+        MobclickAgent.onEvent(mActivity, eventId);
     }
-    public static void iap_monitor(String uName,String whitchPro)
+    public static void iap_monitor(String eventId,String product)
     {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put(uName, whitchPro);
-        MobclickAgent.onEvent(mActivity, uName, map);
+        map.put(eventId, product);
+        MobclickAgent.onEvent(mActivity, eventId, map);
     }
     public static boolean and_canEveryDay()
     {
@@ -464,8 +464,8 @@ public class Base {
                                     if(text == null || text.equals(""))
                                         return;
 
-                                    final BA_dialog bad = new BA_dialog();
-                                    bad.loading_no_title(mActivity, "请稍候 ...");
+                                    final BA_dialog loading = new BA_dialog();
+                                    loading.loading_no_title(mActivity, "请稍候 ...");
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -485,18 +485,18 @@ public class Base {
                                             //得到的数据为json字符串，下面是解析部分
 
                                             System.out.println("发送连接为：http://codes.example/redeemcode.php?appid=" + appid + "&code=" + text + "&udid=" + udid + "&ts=" + ts + "&hash=" + md5);
-                                            bad.close();
+                                            loading.close();
                                             System.out.println("返回json为：" + json);
 
                                             if(json != null && !json.equals("key wrong"))
                                             {
                                                 try
                                                 {
-                                                    HashMap<String, String> b = JSON.parseObject(json, new TypeReference<HashMap<String, String>>(){});
+                                                    HashMap<String, String> reply = JSON.parseObject(json, new TypeReference<HashMap<String, String>>(){});
 
-                                                    result = b.get("result");
-                                                    type = b.get("type");
-                                                    String zip = b.get("zip");
+                                                    result = reply.get("result");
+                                                    type = reply.get("type");
+                                                    String zip = reply.get("zip");
                                                     if(result != null && zip != null && !result.equals("") && !zip.equals(""))
                                                     {
                                                         String beforeMd5 = String.format("%s%s%s%s%s", type, result, ts, "YOUR_REDEEM_KEY", md5);
