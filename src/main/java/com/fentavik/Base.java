@@ -150,7 +150,7 @@ public class Base {
     public static int android_operator()
     {
         int op=0;
-        TelephonyManager telManager = (TelephonyManager)mActivity.getSystemService(mActivity.TELEPHONY_SERVICE);
+        TelephonyManager telManager = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = telManager.getSimOperator();
         if (operator != null)
         {
@@ -305,9 +305,8 @@ public class Base {
         };
 
         try {
-            byte[] strTemp = string.getBytes();
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            mdTemp.update(strTemp);
+            mdTemp.update(string.getBytes());
             byte[] md = mdTemp.digest();
             int j = md.length;
             char myChar[] = new char[j * 2];
@@ -324,7 +323,7 @@ public class Base {
     }
     public static String android_get_only_id()
     {
-        TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(mActivity.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
         if(imei == null){
             imei = "cannotgetimei";
@@ -378,8 +377,7 @@ public class Base {
                     output.write(data, 0, len);
                 }
                 is.close();
-                String s = new String(output.toByteArray());
-                return s;
+                return new String(output.toByteArray());
             }else{
                 return "0";}
 
@@ -391,7 +389,7 @@ public class Base {
         }
     }
     public static boolean checkSDCard() {
-        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? true : false;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static String get_order_id()
@@ -660,8 +658,7 @@ public class Base {
                 HttpConnectionParams.setSoTimeout(httpParameters, time_out);
                 HttpResponse response = httpClient.execute(httppost);
                 HttpEntity resEntity = response.getEntity();
-                String data_r = generateString(resEntity.getContent());
-                return data_r;
+                return generateString(resEntity.getContent());
             }
             catch(Exception e)
             {
